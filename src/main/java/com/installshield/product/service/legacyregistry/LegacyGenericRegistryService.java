@@ -128,14 +128,14 @@ public class LegacyGenericRegistryService
     }
 
     /**
-     * Both the parameter type and the return type are declared as SoftwareObject, not
-     * LegacySoftwareObject. The result is still cast to LegacySoftwareObject, so any other kind of
-     * SoftwareObject coming back throws ClassCastException.
+     * The parameter type is declared as LegacySoftwareObject, the return type as SoftwareObject.
+     * The result is still cast to LegacySoftwareObject, so any other kind of SoftwareObject coming
+     * back throws ClassCastException.
      */
     public LegacySoftwareObject getNextNewestSoftwareObject( LegacySoftwareObject soNewest ) throws ServiceException {
         return (LegacySoftwareObject)invokeImpl(
             "getNextNewestSoftwareObject",
-            new Class[] { (softwareObjectClass!=null) ? softwareObjectClass : (softwareObjectClass=classOrThrow("com.installshield.product.SoftwareObject")) },
+            new Class[] { (legacySoftwareObjectClass!=null) ? legacySoftwareObjectClass : (legacySoftwareObjectClass=classOrThrow("com.installshield.product.LegacySoftwareObject")) },
             new Object[] { soNewest },
             (softwareObjectClass!=null) ? softwareObjectClass : (softwareObjectClass=classOrThrow("com.installshield.product.SoftwareObject")) );
     }
@@ -262,13 +262,13 @@ public class LegacyGenericRegistryService
 }
     
     /**
-     * Both old and new objects are declared as SoftwareObject, while the result is declared and
-     * cast as SoftwareObjectKey.
+     * Both old and new objects are declared as LegacySoftwareObject, while the result is declared
+     * and cast as SoftwareObjectKey.
      */
     public SoftwareObjectKey updateSoftwareObject( LegacySoftwareObject soOld, LegacySoftwareObject soNew ) throws ServiceException {
         return (SoftwareObjectKey) invokeImpl(
             "updateSoftwareObject",
-            new Class[] { (softwareObjectClass!=null) ? softwareObjectClass : (softwareObjectClass=classOrThrow("com.installshield.product.SoftwareObject")), (softwareObjectClass!=null) ? softwareObjectClass : (softwareObjectClass=classOrThrow("com.installshield.product.SoftwareObject")) },
+            new Class[] { (legacySoftwareObjectClass!=null) ? legacySoftwareObjectClass : (legacySoftwareObjectClass=classOrThrow("com.installshield.product.LegacySoftwareObject")), (legacySoftwareObjectClass!=null) ? legacySoftwareObjectClass : (legacySoftwareObjectClass=classOrThrow("com.installshield.product.LegacySoftwareObject")) },
             new Object[] { soOld, soNew },
             (softwareObjectKeyClass!=null) ? softwareObjectKeyClass : (softwareObjectKeyClass=classOrThrow("com.installshield.product.SoftwareObjectKey")) );
     }
