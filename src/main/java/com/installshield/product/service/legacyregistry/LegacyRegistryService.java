@@ -28,7 +28,7 @@ public interface LegacyRegistryService extends Service {
 
 	public String[] getAllSoftwareObjectUIDs() throws ServiceException;
 
-	public int getInstalledInstance( SoftwareObjectKey key, String instanceType ) throws ServiceException;
+	public int getInstalledInstance( SoftwareObjectKey key, String objectName ) throws ServiceException;
 
 	public int getNewestInstance( SoftwareObjectKey key ) throws ServiceException;
 

@@ -127,9 +127,9 @@ public class LegacyRegistryServiceImpl implements LegacyRegistryServiceImplement
 		return UIDs.toArray( new String[0] );
 	}
 
-	public int getInstalledInstance( SoftwareObjectKey key, String name ) {
+	public int getInstalledInstance( SoftwareObjectKey key, String objectName ) {
 		for ( LegacySoftwareObject so : instancesOf( key ) )
-			if ( name.equals( so.getName() ) )
+			if ( objectName.equals( so.getName() ) )
 				return so.getKey().getInstance();
 		return 0;
 	}

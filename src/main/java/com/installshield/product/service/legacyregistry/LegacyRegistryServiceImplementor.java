@@ -20,7 +20,7 @@ public interface LegacyRegistryServiceImplementor extends ServiceImplementor
 		throws ServiceException;
 	public abstract String[] getAllSoftwareObjectUIDs()
 		throws ServiceException;
-	public abstract int getInstalledInstance( SoftwareObjectKey key, String iframeWindowName )
+	public abstract int getInstalledInstance( SoftwareObjectKey key, String objectName )
 		throws ServiceException;
 	public abstract LegacySoftwareObject getNewestSoftwareObject( String UID )
 		throws ServiceException;
