@@ -61,8 +61,8 @@ public interface LegacyRegistryServiceImplementor extends ServiceImplementor
 	 * This method also declares no ServiceException, so an implementation must handle checked
 	 * failures internally rather than pass them to the caller.
 	 */
-	public abstract void updateParentSoftwareObject( SoftwareObjectKey key, SoftwareObjectKey newParentKey );
-	public abstract void updateRequiredSoftwareObject( SoftwareObjectKey key, SoftwareObjectKey newSoftwareObjectKey )
+	public abstract void updateParentSoftwareObject( SoftwareObjectKey key, SoftwareObjectKey oldParentKey );
+	public abstract void updateRequiredSoftwareObject( SoftwareObjectKey key, SoftwareObjectKey oldReqKey )
 		throws ServiceException;
 	public abstract SoftwareObjectKey updateSoftwareObject( LegacySoftwareObject oldSoftwareObject, LegacySoftwareObject softwareObject )
 		throws ServiceException;
