@@ -16,13 +16,13 @@ public class LegacyGenericRegistryService
     implements LegacyRegistryService
 {
     /**
-     * The parameter type for requires comes from requires.getClass(). A null array therefore
+     * The parameter type for parents comes from parents.getClass(). A null array therefore
      * throws NullPointerException before anything is forwarded, and an array of a subtype sends
      * its own runtime class rather than SoftwareObjectKey[].
      */
-    public void addParentSoftwareObjects( SoftwareObjectKey key, SoftwareObjectKey[] requires ) throws ServiceException
+    public void addParentSoftwareObjects( SoftwareObjectKey key, SoftwareObjectKey[] parents ) throws ServiceException
 {
-    invokeImpl("addParentSoftwareObjects",new Class[] { (softwareObjectKeyClass!=null) ? softwareObjectKeyClass : (softwareObjectKeyClass=classOrThrow("com.installshield.product.SoftwareObjectKey")),requires.getClass()},new Object[] { key,requires},(voidClass!=null)?voidClass:(voidClass=classOrThrow("java.lang.Void")));
+    invokeImpl("addParentSoftwareObjects",new Class[] { (softwareObjectKeyClass!=null) ? softwareObjectKeyClass : (softwareObjectKeyClass=classOrThrow("com.installshield.product.SoftwareObjectKey")),parents.getClass()},new Object[] { key,parents},(voidClass!=null)?voidClass:(voidClass=classOrThrow("java.lang.Void")));
 }
     
     /**
@@ -220,9 +220,9 @@ public class LegacyGenericRegistryService
     invokeImpl("initializeRegistry",new Class[] {},new Object[] {},(voidClass!=null)?voidClass:(voidClass=classOrThrow("java.lang.Void")));
 }
     
-    public void removeParentSoftwareObjects( SoftwareObjectKey key, SoftwareObjectKey[] requires ) throws ServiceException
+    public void removeParentSoftwareObjects( SoftwareObjectKey key, SoftwareObjectKey[] parents ) throws ServiceException
 {
-    invokeImpl("removeParentSoftwareObjects",new Class[] { (softwareObjectKeyClass!=null) ? softwareObjectKeyClass : (softwareObjectKeyClass=classOrThrow("com.installshield.product.SoftwareObjectKey")),requires.getClass()},new Object[] { key,requires},(voidClass!=null)?voidClass:(voidClass=classOrThrow("java.lang.Void")));
+    invokeImpl("removeParentSoftwareObjects",new Class[] { (softwareObjectKeyClass!=null) ? softwareObjectKeyClass : (softwareObjectKeyClass=classOrThrow("com.installshield.product.SoftwareObjectKey")),parents.getClass()},new Object[] { key,parents},(voidClass!=null)?voidClass:(voidClass=classOrThrow("java.lang.Void")));
 }
     
     public void removeRequiredSoftwareObjects( SoftwareObjectKey key, SoftwareObjectReference[] requires ) throws ServiceException
