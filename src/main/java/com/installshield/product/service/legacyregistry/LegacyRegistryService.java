@@ -33,7 +33,7 @@ public interface LegacyRegistryService extends Service {
 	public int getNewestInstance( SoftwareObjectKey key ) throws ServiceException;
 
 	// searches for the "newest" installed software object
-	public LegacySoftwareObject getNewestSoftwareObject( String objectName ) throws ServiceException;
+	public LegacySoftwareObject getNewestSoftwareObject( String objectUID ) throws ServiceException;
 	
 	/**
 	 * LegacyGenericRegistryService forwards instance as int.class with an Integer argument.
